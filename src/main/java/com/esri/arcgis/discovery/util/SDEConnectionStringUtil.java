@@ -1,0 +1,45 @@
+package com.esri.arcgis.discovery.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class SDEConnectionStringUtil {
+
+	private static String normalizeConnectionString(String connectionString, Map<String, String> options) throws Exception {
+		List<String> lines = new ArrayList<>();
+		boolean closingSinglesQuotes = true;
+		int i = 0;
+		int j = 0;
+		while(i < connectionString.length()) {
+			char ch = connectionString.charAt(i);
+			closingSinglesQuotes = ch == '"' ? !closingSinglesQuotes : closingSinglesQuotes;
+			if(closingSinglesQuotes && ch == ';') {
+				lines.add(connectionString.substring(j, i));
+				j = i + 1;
+			}
+			i++;
+		}
+
+		StringBuilder sb = new StringBuilder();
+		for(i = 0; i < lines.size(); i++) {
+			String line = lines.get(i);
+			int an = line.indexOf("=");
+			String property = line.substring(0, an);
+			String value = line.substring(an + 1);
+			if(options != null) {
+				options.put(property, value);
+			}
+			sb.append(property + "=");
+			if(value.startsWith("\"") ) {
+				sb.append(value);
+			} else {
+				sb.append("\"" + value + "\"");
+			}
+			if(i < lines.size() - 1) {
+				sb.append(";");
+			}
+		}
+		return sb.toString();
+	}
+}
