@@ -14,11 +14,11 @@ public class SecurityCredential
   private String token = null;
   private static final String defaultPrivilege;
 
-  // Decodes the obfuscated string constant; at least one character is always decoded
+  // Decodes the obfuscated string constant
   static {
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int key;
       switch (index % 7) {
         case 0:
@@ -45,7 +45,7 @@ public class SecurityCredential
       }
       chars[index] = (char) (chars[index] ^ (19 ^ key));
       index++;
-    } while (index < chars.length);
+    }
     defaultPrivilege = new String(chars).intern();
   }
 

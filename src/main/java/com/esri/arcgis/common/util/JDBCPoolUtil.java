@@ -16,11 +16,11 @@ public class JDBCPoolUtil
   static HashMap<String, DataSource> dataSourceCache = new HashMap();
   private static final String validationQuery;
 
-  // Decodes the obfuscated string constant; at least one character is always decoded
+  // Decodes the obfuscated string constant
   static {
     char[] chars = "".toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int key;
       switch (index % 7) {
         case 0:
@@ -47,7 +47,7 @@ public class JDBCPoolUtil
       }
       chars[index] = (char) (chars[index] ^ (125 ^ key));
       index++;
-    } while (index < chars.length);
+    }
     validationQuery = new String(chars).intern();
   }
 

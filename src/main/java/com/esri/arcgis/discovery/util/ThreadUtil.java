@@ -12,7 +12,7 @@ public class ThreadUtil {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int i = 0;
-        do {
+        while (i < length) {
             int key;
             switch (i % 7) {
                 case 0:
@@ -39,7 +39,7 @@ public class ThreadUtil {
             }
             chars[i] = (char) (chars[i] ^ (101 ^ key));
             i++;
-        } while (i < length);
+        }
         threadInfoSeparator = new String(chars).intern();
     }
 

@@ -2,7 +2,9 @@ package com.esri.arcgis.portal.util;
 
 import com.esri.arcgis.discovery.logging.Logger;
 import com.esri.arcgis.discovery.logging.LoggerFactory;
+import com.esri.arcgis.discovery.util.OSUtil;
 import com.esri.arcgis.discovery.util.PathLocator;
+import com.esri.arcgis.discovery.util.StringUtil;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;

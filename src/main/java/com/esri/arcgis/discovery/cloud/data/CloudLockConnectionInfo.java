@@ -2,6 +2,7 @@ package com.esri.arcgis.discovery.cloud.data;
 
 import com.esri.arcgis.discovery.json.JSONObject;
 import com.esri.arcgis.discovery.json.JSONSerializable;
+import com.esri.arcgis.framework.shared.common.util.GsonUtil;
 
 import java.io.Serializable;
 
@@ -64,6 +65,6 @@ public class CloudLockConnectionInfo implements JSONSerializable, Serializable {
 
     @Override
     public JSONObject toJSON() {
-        return null;
+        return new JSONObject(GsonUtil.toJson(this));
     }
 }

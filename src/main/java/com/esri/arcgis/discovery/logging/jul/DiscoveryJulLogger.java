@@ -198,7 +198,7 @@ public abstract class DiscoveryJulLogger extends Logger {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 7) {
                 case 0:
@@ -225,7 +225,7 @@ public abstract class DiscoveryJulLogger extends Logger {
             }
             chars[i] = (char) (chars[i] ^ (65 ^ key));
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -142,7 +142,7 @@ public class SimpleLogCode implements LogCode{
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int key;
             switch (i % 7) {
                 case 0:
@@ -169,7 +169,7 @@ public class SimpleLogCode implements LogCode{
             }
             chars[i] = (char) (chars[i] ^ (40 ^ key));
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -1,0 +1,6 @@
+package com.esri.arcgis.discovery.json;
+
+public interface JSONSerializable {
+
+    JSONObject toJSON();
+}
