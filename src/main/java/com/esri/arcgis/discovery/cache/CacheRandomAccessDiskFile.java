@@ -46,6 +46,7 @@ public class CacheRandomAccessDiskFile implements CacheRandomAccessFile {
 	public byte[] read() throws IOException {
 
 		byte[] blocks = new byte[(int) file.length()];
+		file.seek(0);
 		file.read(blocks);
 		return blocks;
 		

@@ -67,7 +67,7 @@ public abstract class DiscoveryJulLogger extends Logger {
     public void finest(String msg) {
         /* Log passed text to DEBUG system */
         arcgisDiscoveryLogger.debug(msg);
-        super.finest(msg);
+        super.log(Level.FINEST, msg);
     }
 
     /**
@@ -78,7 +78,7 @@ public abstract class DiscoveryJulLogger extends Logger {
         SimpleLogCode logCode = new SimpleLogCode(msg);
         /* Log passed text */
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(Level.SEVERE), logCode,null,logCode.username(), -1.0, new String[0]);
-        super.severe(msg);
+        super.log(Level.SEVERE, msg);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class DiscoveryJulLogger extends Logger {
         SimpleLogCode logCode = new SimpleLogCode(msg);
         /* Log passed text */
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(Level.WARNING), logCode,null,logCode.username(), -1.0, new String[0]);
-        super.warning(msg);
+        super.log(Level.WARNING, msg);
 
         /* Reset the current context */
         if(JSONObject.b()!=null){
@@ -107,7 +107,7 @@ public abstract class DiscoveryJulLogger extends Logger {
         SimpleLogCode logCode = new SimpleLogCode(msg);
         /* Log passed text */
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(Level.INFO), logCode,null,logCode.username(), -1.0, new String[0]);
-        super.info(msg);
+        super.log(Level.INFO, msg);
         if(currentContext!=null){
             JSONObject.b(new String[4]);
         }
@@ -120,7 +120,7 @@ public abstract class DiscoveryJulLogger extends Logger {
     public void fine(String msg) {
         /* Log passed text to DEBUG system */
         arcgisDiscoveryLogger.debug(msg);
-        super.fine(msg);
+        super.log(Level.FINE, msg);
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class DiscoveryJulLogger extends Logger {
     public void finer(String msg) {
         /* Log passed text to DEBUG system */
         arcgisDiscoveryLogger.debug(msg);
-        super.finer(msg);
+        super.log(Level.FINER, msg);
     }
 
     /**
