@@ -49,19 +49,26 @@ class CacheRandomAccessAzureBlobTest {
         container.getBlobClient("L02/R1.bundle").upload(BinaryData.fromString("second"));
     }
 
-    @Test
-    void readsBlobsThroughTheFactory() throws IOException {
-        CacheRandomAccessFile file = factory.connect("/" + CONTAINER + "/L01/R0.bundle");
+    /**
+     * The object-store files' shared checks, on an object written with these content headers.
+     */
+    static void assertReadsAndProperties(CacheRandomAccessFile file, byte[] content) throws IOException {
         // the end offset is exclusive
-        assertArrayEquals(Arrays.copyOfRange(CONTENT, 100, 150), file.read(100, 150));
-        assertArrayEquals(CONTENT, file.read());
-        assertArrayEquals(CONTENT, file.getAsInputStream().readAllBytes());
-        assertEquals(CONTENT.length, file.getContentLength());
+        assertArrayEquals(Arrays.copyOfRange(content, 100, 150), file.read(100, 150));
+        assertArrayEquals(content, file.read());
+        assertArrayEquals(content, file.getAsInputStream().readAllBytes());
+        assertEquals(content.length, file.getContentLength());
         assertEquals("application/octet-stream", file.getContentType());
         assertEquals("identity", file.getContentEncoding());
         assertEquals("attachment; filename=R0.bundle", file.getContentDisposition());
-        assertEquals(blob.getProperties().getLastModified().toEpochSecond(), file.lastModified());
         assertTrue(file.exists());
+    }
+
+    @Test
+    void readsBlobsThroughTheFactory() throws IOException {
+        CacheRandomAccessFile file = factory.connect("/" + CONTAINER + "/L01/R0.bundle");
+        assertReadsAndProperties(file, CONTENT);
+        assertEquals(blob.getProperties().getLastModified().toEpochSecond(), file.lastModified());
         // a fresh file answers from the store without a read
         CacheRandomAccessFile fresh = factory.connect("\\" + CONTAINER + "\\L01\\R0.bundle");
         assertTrue(fresh.exists());

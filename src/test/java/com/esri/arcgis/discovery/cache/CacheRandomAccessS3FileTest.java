@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.util.Arrays;
 
 import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
 import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
@@ -23,7 +22,6 @@ import software.amazon.awssdk.core.sync.RequestBody;
 import software.amazon.awssdk.regions.Region;
 import software.amazon.awssdk.services.s3.S3Client;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -89,17 +87,10 @@ class CacheRandomAccessS3FileTest {
     private static void checkReads(CacheRandomAccessFileFactory factory) throws IOException {
         long before = System.currentTimeMillis() / 1000;
         CacheRandomAccessFile file = factory.connect("/tiles/L01/R0.bundle");
-        // the end offset is exclusive
-        assertArrayEquals(Arrays.copyOfRange(CONTENT, 100, 150), file.read(100, 150));
-        assertArrayEquals(CONTENT, file.read());
-        assertArrayEquals(CONTENT, file.getAsInputStream().readAllBytes());
-        assertEquals(CONTENT.length, file.getContentLength());
-        assertEquals("application/octet-stream", file.getContentType());
-        assertEquals("identity", file.getContentEncoding());
-        assertEquals("attachment; filename=R0.bundle", file.getContentDisposition());
+        CacheRandomAccessAzureBlobTest.assertReadsAndProperties(file, CONTENT);
+        // in seconds, and not long before the test read it
         long lastModified = file.lastModified();
         assertTrue(lastModified > before - 600 && lastModified <= before + 1, String.valueOf(lastModified));
-        assertTrue(file.exists());
         file.close();
 
         CacheRandomAccessFile missing = factory.connect("\\tiles\\L09\\none.bundle");
