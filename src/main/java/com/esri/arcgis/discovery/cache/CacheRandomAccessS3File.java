@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
 import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
@@ -97,6 +98,27 @@ public class CacheRandomAccessS3File implements CacheRandomAccessFile {
         return client.getObject(request.build());
     }
 
+    // Loads the properties, then opens the bytes; any failure becomes an IOException that carries
+    // only the message, as in CacheRandomAccessAzureBlob.
+    private InputStream openLoaded(long first, long last) throws IOException {
+        try {
+            loadProperties();
+            return fetch(first, last);
+        } catch (Exception e) {
+            throw new IOException(e.getLocalizedMessage());
+        }
+    }
+
+    // A loaded property, loading the properties first when no read has; failures give onFailure.
+    private <T> T property(Supplier<T> value, T onFailure) {
+        try {
+            if (!propertiesLoaded) loadProperties();
+            return value.get();
+        } catch (Exception e) {
+            return onFailure;
+        }
+    }
+
     /**
      * Return the byte range within the file.
      * @param start The start byte offset, inclusive.
@@ -104,37 +126,22 @@ public class CacheRandomAccessS3File implements CacheRandomAccessFile {
      */
     @Override
     public byte[] read(long start, long end) throws IOException {
-        try {
-            loadProperties();
-            // The range names its last byte, so end - 1.
-            try (InputStream in = fetch(start, end - 1)) {
-                return in.readAllBytes();
-            }
-        } catch (Exception e) {
-            throw new IOException(e.getLocalizedMessage());
+        // The range names its last byte, so end - 1.
+        try (InputStream in = openLoaded(start, end - 1)) {
+            return in.readAllBytes();
         }
     }
 
     @Override
     public byte[] read() throws IOException {
-        try {
-            loadProperties();
-            try (InputStream in = fetch(0, -1)) {
-                return in.readAllBytes();
-            }
-        } catch (Exception e) {
-            throw new IOException(e.getLocalizedMessage());
+        try (InputStream in = openLoaded(0, -1)) {
+            return in.readAllBytes();
         }
     }
 
     @Override
     public InputStream getAsInputStream() throws IOException {
-        try {
-            loadProperties();
-            return fetch(0, -1);
-        } catch (Exception e) {
-            throw new IOException(e.getLocalizedMessage());
-        }
+        return openLoaded(0, -1);
     }
 
     /**
@@ -142,63 +149,32 @@ public class CacheRandomAccessS3File implements CacheRandomAccessFile {
      */
     @Override
     public long lastModified() throws IOException {
-        try {
-            if (lastModifiedEpoch == -1) loadProperties();
-            return lastModifiedEpoch;
-        } catch (Exception e) {
-            return -1;
-        }
+        return property(() -> lastModifiedEpoch, -1L);
     }
 
     @Override
     public boolean exists() throws IOException {
-        if (propertiesLoaded) return true;
-        try {
-            loadProperties();
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return property(() -> true, false);
     }
 
     @Override
     public long getContentLength() throws IOException {
-        try {
-            if (objectSize == -1) loadProperties();
-            return objectSize;
-        } catch (Exception e) {
-            return -1;
-        }
+        return property(() -> objectSize, -1L);
     }
 
     @Override
     public String getContentType() throws IOException {
-        try {
-            if (!propertiesLoaded) loadProperties();
-            return contentType;
-        } catch (Exception e) {
-            return null;
-        }
+        return property(() -> contentType, null);
     }
 
     @Override
     public String getContentEncoding() throws IOException {
-        try {
-            if (!propertiesLoaded) loadProperties();
-            return contentEncoding;
-        } catch (Exception e) {
-            return null;
-        }
+        return property(() -> contentEncoding, null);
     }
 
     @Override
     public String getContentDisposition() throws IOException {
-        try {
-            if (!propertiesLoaded) loadProperties();
-            return contentDisposition;
-        } catch (Exception e) {
-            return null;
-        }
+        return property(() -> contentDisposition, null);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.esri.arcgis.portal.util;
 
 import com.esri.arcgis.discovery.util.OSUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,7 +22,7 @@ public class ProcessUtil {
             Collections.addAll(commands, args);
         }
         ProcessBuilder processBuilder = new ProcessBuilder(commands);
-        processBuilder.directory(new java.io.File(homeDir));
+        processBuilder.directory(new File(homeDir));
         return processBuilder;
     }
 
