@@ -20,7 +20,7 @@ import software.amazon.awssdk.services.s3.model.HeadObjectResponse;
 
 /**
  * A file in an S3-compatible object store (Amazon S3, Huawei OBS, Google Cloud Storage, the
- * ArcGIS data store), read through the AWS SDK.
+ * data store), read through the AWS SDK.
  */
 public class CacheRandomAccessS3File implements CacheRandomAccessFile {
 

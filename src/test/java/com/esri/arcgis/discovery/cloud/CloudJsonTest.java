@@ -18,7 +18,7 @@ class CloudJsonTest {
             + "\"secret\":{\"accessKey\":\"AK\",\"secretKey\":\"SK\"}},"
             + "\"cloudServices\":[{\"id\":\"s1\",\"name\":\"store\",\"category\":\"storage\",\"usage\":\"DEFAULT\","
             + "\"type\":\"objectStore\",\"version\":\"1\",\"providerId\":\"p1\","
-            + "\"connection\":{\"bucketName\":\"tiles\",\"rootDir\":\"arcgis\",\"regionEndpointUrl\":\"url\"}}],"
+            + "\"connection\":{\"bucketName\":\"tiles\",\"rootDir\":\"cache\",\"regionEndpointUrl\":\"url\"}}],"
             + "\"cloudServiceTags\":[{\"name\":\"geocoding\"},{\"coverage\":\"global\"}]}";
 
     @Test
