@@ -57,9 +57,4 @@ public class CacheRandomAccessOSSFile extends CacheRandomAccessS3File {
     public void close() throws IOException {
         client.shutdown();
     }
-
-    /**
-     * No cache is held across instances, so there is nothing to clear.
-     */
-    public static void clearAllCache() {}
 }
