@@ -4,7 +4,9 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.DataSource;
 
@@ -13,7 +15,7 @@ import org.apache.tomcat.jdbc.pool.PoolProperties;
 public class JDBCPoolUtil
 {
   private static final Object lock = new Object();
-  static HashMap<String, DataSource> dataSourceCache = new HashMap();
+  static ConcurrentHashMap<List<String>, DataSource> dataSourceCache = new ConcurrentHashMap<>();
   private static final String validationQuery;
 
   // Decodes the obfuscated string constant
@@ -74,7 +76,7 @@ public class JDBCPoolUtil
     properties.setMaxIdle(8);
     properties.setLogAbandoned(true);
     properties.setRemoveAbandoned(true);
-    properties.setRemoveAbandonedTimeout(30000);
+    properties.setRemoveAbandonedTimeout(60);
 
 
     org.apache.tomcat.jdbc.pool.DataSource datasource = new org.apache.tomcat.jdbc.pool.DataSource();
@@ -84,6 +86,9 @@ public class JDBCPoolUtil
 
   public static void clearAllCache() {
     if (dataSourceCache != null) {
+      for (DataSource datasource : dataSourceCache.values()) {
+        ((org.apache.tomcat.jdbc.pool.DataSource) datasource).close();
+      }
       dataSourceCache.clear();
     }
   }
@@ -91,7 +96,7 @@ public class JDBCPoolUtil
   public static DataSource getDataSource(String connectionString, String username, String password, String driverName)
     throws SQLException
   {
-    String key = buildCacheKey(connectionString, username, password, driverName);
+    List<String> key = buildCacheKey(connectionString, username, password, driverName);
 
     if (dataSourceCache.containsKey(key)) {
       return dataSourceCache.get(key);
@@ -130,8 +135,8 @@ public class JDBCPoolUtil
       }
   }
 
-  private static String buildCacheKey(String connectionString, String username, String password, String driverName)
+  private static List<String> buildCacheKey(String connectionString, String username, String password, String driverName)
   {
-    return String.join("", connectionString, username, password, driverName);
+    return Arrays.asList(connectionString, username, password, driverName);
   }
 }

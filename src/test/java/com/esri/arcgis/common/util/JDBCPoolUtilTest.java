@@ -76,6 +76,8 @@ class JDBCPoolUtilTest {
         DataSource first = JDBCPoolUtil.getDataSource(URL, USER, PASSWORD, DRIVER);
         assertSame(first, JDBCPoolUtil.getDataSource(URL, USER, PASSWORD, DRIVER));
         assertNotSame(first, JDBCPoolUtil.getDataSource(URL, USER, "other", DRIVER));
+        // the same characters split differently between user and password are another account
+        assertNotSame(JDBCPoolUtil.getDataSource(URL, "ab", "c", DRIVER), JDBCPoolUtil.getDataSource(URL, "a", "bc", DRIVER));
         JDBCPoolUtil.clearAllCache();
         assertNotSame(first, JDBCPoolUtil.getDataSource(URL, USER, PASSWORD, DRIVER));
     }
