@@ -56,7 +56,11 @@ public class SevenZipUtil {
 	        	}
 	        	if(entry.getSize() <= maxInMemorySize) {
 	        		byte[] content = new byte[(int)entry.getSize()];
-	        		sevenZFile.read(content);
+	        		int offset = 0;
+	        		int bytesRead = 0;
+	        		while(offset < content.length && (bytesRead = sevenZFile.read(content, offset, content.length - offset)) > 0) {
+	        			offset += bytesRead;
+	        		}
 	        		Files.write(outputFile.toPath(), content);
 	        	} else {
 	        		byte[] buffer = new byte[maxInMemorySize];
