@@ -20,6 +20,9 @@ public class SDEConnectionStringUtil {
 			}
 			i++;
 		}
+		if(j < connectionString.length()) {
+			lines.add(connectionString.substring(j));
+		}
 
 		StringBuilder sb = new StringBuilder();
 		for(i = 0; i < lines.size(); i++) {
