@@ -398,7 +398,7 @@ public class PostgresUtil
     		     results = StreamUtil.readStringFromStream(in);				
     		     in.close();
     		     // 初始化后数据目录仍为空则视为失败
-    		     if (dataFolder.list().length <= 0){
+    		     if (!dataFolder.isDirectory() || dataFolder.list().length <= 0){
     			    throw new Exception(decryptString(30356, 5688)+results);            		  
     		       }
     	    }catch(Exception eT){
@@ -493,17 +493,20 @@ public class PostgresUtil
               throw e;
             }
                      
+            // 名称按标识符、密码按字符串常量转义引号
+            String sqlUsername = username.replace("\"", "\"\"");
+            String sqlPassword = password.replace("'", "''");
             if (OSUtil.isWindows())
-                query = decryptString(30386, -20775)+username+decryptString(30399, -934)+password+"";   
+                query = decryptString(30386, -20775)+sqlUsername+decryptString(30399, -934)+sqlPassword+"";   
             else
-                query = decryptString(30341, -21859)+username+decryptString(30457, 30751)+password+"";
+                query = decryptString(30341, -21859)+sqlUsername+decryptString(30457, 30751)+sqlPassword+"";
 
             ProcessBuilder processBuilder = ProcessUtil.generateShellProcessBuilder(dbHomeDir, File.separator+decryptString(30390, 25809)+File.separator+decryptString(30363, -13079), new String[] { decryptString(30449, -18282), dbName, decryptString(30432, -23107), String.valueOf(dbPort), decryptString(30435, 7798), username, decryptString(30346, 8245), query});
     		final InputStream inStream = processBuilder.start().getInputStream();	
     		try {	
     			 results = StreamUtil.readStringFromStream(inStream);	
     			 if ((StringUtil.normalize(results, StringUtil.LOWER).contains(decryptString(30369, -22782))) || (StringUtil.normalize(results, StringUtil.LOWER).contains(decryptString(30339, -11022)))) {
-                     throw new Exception(decryptString(30343, -11255)+query+decryptString(30453, -21468)+results);    					
+                     throw new Exception(decryptString(30343, -11255)+StringUtils.replace(query, sqlPassword, "********")+decryptString(30453, -21468)+results);    					
     			    }
     		} finally {
     		 if (inStream != null) {
@@ -896,8 +899,14 @@ public class PostgresUtil
             errStream.flush();
             errStream.close();
             
+            // 5分钟超时
+            long timeout = System.currentTimeMillis() + 300000;
             while(isServerRunning(dbHomeDir, dataDir, dbPort))
             {
+            	if (System.currentTimeMillis() > timeout)
+            	{
+            		throw new Exception("The database server on port "+dbPort+" did not stop within 5 minutes");
+            	}
             	Thread.sleep(500);
             }
             
@@ -946,8 +955,14 @@ public class PostgresUtil
               errStream.flush();
               errStream.close();
             
+              // 5分钟超时
+              long timeout = System.currentTimeMillis() + 300000;
               while(isServerRunning(dbHomeDir, dataDir, dbPort))
               {
+              	if (System.currentTimeMillis() > timeout)
+              	{
+              		throw new Exception("The database server on port "+dbPort+" did not stop within 5 minutes");
+              	}
               	Thread.sleep(500);
               }
             
@@ -981,8 +996,14 @@ public class PostgresUtil
             errStream.flush();
             errStream.close();
             
+            // 5分钟超时
+            long timeout = System.currentTimeMillis() + 300000;
             while(isServerRunning(dbHomeDir, dataDir, dbPort, checkReadiness))
             {
+            	if (System.currentTimeMillis() > timeout)
+            	{
+            		throw new Exception("The database server on port "+dbPort+" did not stop within 5 minutes");
+            	}
             	Thread.sleep(500);
             }
             
