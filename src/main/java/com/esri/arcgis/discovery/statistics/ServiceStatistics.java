@@ -147,6 +147,8 @@ public class ServiceStatistics {
 		this.responseTimesStatistic = new Statistic(stats.responseTimesStatistic);
 		this.runningInstancesStatistic = new Statistic(stats.runningInstancesStatistic);
 		this.serviceLifecycleEvent = stats.serviceLifecycleEvent;
+		if (stats.serviceUsageByUsers != null)
+			this.serviceUsageByUsers = new HashMap<String, Integer>(stats.serviceUsageByUsers);
 	}
 	
 	public ServiceStatistics(String _serviceName,

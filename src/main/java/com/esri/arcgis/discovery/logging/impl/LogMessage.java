@@ -409,7 +409,7 @@ public class LogMessage implements Serializable, Comparable<LogMessage> {
     private String message = "";
     private String requestID = "";
     public String messageStr = null;
-    private String formattedTime = "";
+    private String formattedTime;
     private long millis = 0L;
     public static void setState(int n) {
     	state = n;

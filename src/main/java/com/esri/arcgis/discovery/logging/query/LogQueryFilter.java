@@ -193,9 +193,9 @@ public class LogQueryFilter extends JSONObject {
 
       String [] possibleMatch = ServiceNameBuilder.splitClassicFQServiceName(serviceName);
       boolean unitNamesMatch = (possibleMatch[0] == null && fqServiceName[0] == null) ||
-          possibleMatch[0].equalsIgnoreCase(fqServiceName[0]);
+          (possibleMatch[0] != null && possibleMatch[0].equalsIgnoreCase(fqServiceName[0]));
       boolean ownerNamesMatch = (possibleMatch[1] == null && fqServiceName[1] == null) ||
-          possibleMatch[1].equalsIgnoreCase(fqServiceName[1]);
+          (possibleMatch[1] != null && possibleMatch[1].equalsIgnoreCase(fqServiceName[1]));
       if (unitNamesMatch && ownerNamesMatch) {
         found = true;
         break;
