@@ -6,6 +6,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedTransferQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -44,6 +45,10 @@ public class EqualOpportunityRouter
     this.executor.setRejectedExecutionHandler(new RejectedExecutionHandler()
     {
       public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+        // after shutdown no worker would take the task from the queue
+        if (executor.isShutdown()) {
+          throw new RejectedExecutionException("The router is shut down");
+        }
         try {
           // LinkedTransferQueue is unbounded, so put does not wait; an idle thread polling the
           // queue later picks the task up.
