@@ -1,5 +1,6 @@
 package com.esri.arcgis.discovery.util;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -51,8 +52,11 @@ public class PropertiesUtil {
             fis = new FileInputStream(propertiesFilePath);
             // loading properties from properties file
             props.load(fis);
-        } catch (Exception e) {
-            // a missing or unreadable file yields the properties read so far
+        } catch (FileNotFoundException e) {
+            // a missing file yields no properties; one that exists but cannot be opened is an error
+            if (new File(propertiesFilePath).exists()) {
+                throw e;
+            }
         } finally {
             if (fis != null) {
                 fis.close();
@@ -73,6 +77,7 @@ public class PropertiesUtil {
 
         } catch (FileNotFoundException e) {
             // file cannot be opened for writing; property is not saved
+            throw e;
         } finally {
             if (fileOut != null) {
                 fileOut.close();
