@@ -34,7 +34,6 @@ public class DiscoveryJulLogHandler extends Handler {
      */
     @Override
     public void publish(LogRecord logRecord) {
-        String currentContext=SimpleLogCode.getCurrentContext();
         if (logRecord.getLoggerName().startsWith(DiscoveryJulLogHandler.loggerNamePrefix)) {
             SimpleLogCode logCode = new SimpleLogCode(logRecord.getMessage());
             Throwable t = logRecord.getThrown();
@@ -45,9 +44,7 @@ public class DiscoveryJulLogHandler extends Handler {
                     return;
                 }
                 discoveryLogger.debug(t);
-                if(currentContext==null){
-                    return;
-                }
+                return;
             }
             discoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(logRecord.getLevel()), logCode);
             if (t != null) {

@@ -3,6 +3,7 @@ package com.esri.arcgis.discovery.logging.jul;
 import com.esri.arcgis.discovery.json.JSONObject;
 
 import java.util.ResourceBundle;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,6 +43,13 @@ public abstract class DiscoveryJulLogger extends Logger {
      */
     private void configureLogger() {
         Logger logger = Logger.getLogger(loggerName);
+
+        /* Replace the handler an earlier instance added, so that each record is forwarded once */
+        for (Handler handler : logger.getHandlers()) {
+            if (handler instanceof DiscoveryJulLogHandler) {
+                logger.removeHandler(handler);
+            }
+        }
 
         logger.setUseParentHandlers(false);
         logger.addHandler(new DiscoveryJulLogHandler(arcgisDiscoveryLogger));
@@ -138,14 +146,11 @@ public abstract class DiscoveryJulLogger extends Logger {
      */
     @Override
     public void log(Level level, String message) {
-        String currentContext=SimpleLogCode.getCurrentContext();
         /* Debug levels are logged to the DEBUG system */
         if(level == Level.FINEST || level == Level.FINER || level == Level.FINE){
             arcgisDiscoveryLogger.debug(message);
-            if(currentContext==null){
-                super.log(level, message);
-                return;
-            }
+            super.log(level, message);
+            return;
         }
 
         /* Else create simple log code */
@@ -160,14 +165,11 @@ public abstract class DiscoveryJulLogger extends Logger {
      */
     @Override
     public void log(Level level, String message, Throwable thrown) {
-        String currentContext=SimpleLogCode.getCurrentContext();
          if(level == Level.FINEST || level == Level.FINER || level == Level.FINE){
             arcgisDiscoveryLogger.debug(message);
             arcgisDiscoveryLogger.debug(thrown);
-            if(currentContext==null){
-                super.log(level, message,thrown);
-                return;
-            }
+            super.log(level, message,thrown);
+            return;
         }
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(level), new SimpleLogCode(message), thrown);
         super.log(level, message, thrown);
@@ -178,13 +180,10 @@ public abstract class DiscoveryJulLogger extends Logger {
      */
     @Override
     public void log(Level level, String message, Object[] messageParams) {
-        String currentContext=SimpleLogCode.getCurrentContext();
          if(level == Level.FINEST || level == Level.FINER || level == Level.FINE){
             arcgisDiscoveryLogger.debug(message);
-            if(currentContext==null){
-                super.log(level, message,messageParams);
-                return;
-            }
+            super.log(level, message,messageParams);
+            return;
         }
         SimpleLogCode logCode = new SimpleLogCode(message, messageParams);
         /* Log passed text */
