@@ -4,16 +4,15 @@ import com.azure.storage.blob.BlobServiceClient;
 import com.azure.storage.blob.BlobServiceClientBuilder;
 
 /**
- * Azure Blob Storage reached through a storage connection string.
+ * Azure Blob Storage reached through a storage connection string. The bucket is taken as the
+ * caller passes it; the caller picks the container itself.
  */
 public class AzureDataStore {
 
     private final String connectionString;
-    private final String bucket;
 
     public AzureDataStore(String connectionString, String bucket) {
         this.connectionString = connectionString;
-        this.bucket = bucket;
     }
 
     public BlobServiceClient getBlobServiceClient() {
