@@ -1,6 +1,5 @@
 package com.esri.arcgis.discovery.routers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -64,16 +63,15 @@ public class EqualOpportunityRouter
     // While fewer than corePoolSize threads exist, every submit adds a thread, so one no-op per
     // core thread starts all of them.
     if (startAllCorePoolThreads) {
-      Callable callable = new Callable()
+      Callable<Void> callable = new Callable<Void>()
       {
         public Void call() throws Exception {
           return null;
         }
       };
-      List futures = new ArrayList();
       // Zero or negative corePoolSize starts no threads here.
       for (int i = 1; i <= corePoolSize; i++)
-        futures.add(this.executor.submit(callable));
+        this.executor.submit(callable);
     }
   }
 

@@ -58,7 +58,7 @@ public class SmallestMailboxRouter
 
   public synchronized List<Runnable> shutdownNow()
   {
-    List runnableList = new ArrayList();
+    List<Runnable> runnableList = new ArrayList<Runnable>();
     for (ThreadPoolExecutor executor : this.executors) {
       runnableList.addAll(executor.shutdownNow());
     }
@@ -77,7 +77,7 @@ public class SmallestMailboxRouter
   // each executor has a single thread and its own queue (mailbox)
   private void addExecutor(boolean prestart)
   {
-    LinkedTransferQueue queue = new LinkedTransferQueue();
+    LinkedTransferQueue<Runnable> queue = new LinkedTransferQueue<Runnable>();
     this.workQueues.add(queue);
     // idleTimeout applies only when allowCoreThreadTimeOut is true.
     ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, this.idleTimeout, this.idleTimeoutUnit, queue, this.threadFactory);
@@ -87,7 +87,7 @@ public class SmallestMailboxRouter
     executor.allowCoreThreadTimeOut(!prestart);
     if (prestart)
     {
-      executor.submit(new Callable()
+      executor.submit(new Callable<Void>()
       {
         public Void call() throws Exception
         {
@@ -103,14 +103,15 @@ public class SmallestMailboxRouter
   private ThreadPoolExecutor selectExecutor()
   {
     int bestIndex = 0;
-    int minimumLoad = 2147483647;
+    int minimumLoad = Integer.MAX_VALUE;
     for (int i = 0; i < this.workQueues.size(); i++) {
       // Queued tasks plus the running one; zero means idle.
       int load = computeLoad(i);
       if (load == 0) {
-        return (ThreadPoolExecutor)this.executors.get(i);
-      }if (((BlockingQueue)this.workQueues.get(i)).size() < minimumLoad) {
-        minimumLoad = ((BlockingQueue)this.workQueues.get(i)).size();
+        return this.executors.get(i);
+      }
+      if (this.workQueues.get(i).size() < minimumLoad) {
+        minimumLoad = this.workQueues.get(i).size();
         bestIndex = i;
       }
     }
@@ -120,11 +121,11 @@ public class SmallestMailboxRouter
       bestIndex = this.executors.size() - 1;
     }
     // With no executors yet, maxPoolSize must be at least 1 or get(0) throws.
-    return (ThreadPoolExecutor)this.executors.get(bestIndex);
+    return this.executors.get(bestIndex);
   }
 
-  private int computeLoad(int executor)
+  private int computeLoad(int index)
   {
-    return ((BlockingQueue)this.workQueues.get(executor)).size() + ((ThreadPoolExecutor)this.executors.get(executor)).getActiveCount();
+    return this.workQueues.get(index).size() + this.executors.get(index).getActiveCount();
   }
 }
