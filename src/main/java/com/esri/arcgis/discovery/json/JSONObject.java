@@ -9,7 +9,7 @@ public class JSONObject extends org.json.JSONObject {
     private static String[] flags;
     private static String[] strings;
     private static Object state;
-    private static Object b;
+    private static Object contextFlags;
 
     public JSONObject() {
         super();
@@ -54,11 +54,11 @@ public class JSONObject extends org.json.JSONObject {
         return state;
     }
 
-    public static Object b() {
-        return b;
+    public static Object getContextFlags() {
+        return contextFlags;
     }
 
-    public static void b(String[] value) {
-        b = value;
+    public static void setContextFlags(String[] newContextFlags) {
+        contextFlags = newContextFlags;
     }
 }

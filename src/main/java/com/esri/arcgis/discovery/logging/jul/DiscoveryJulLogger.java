@@ -94,14 +94,13 @@ public abstract class DiscoveryJulLogger extends Logger {
      */
     @Override
     public void warning(String msg) {
-        String currentContext=SimpleLogCode.getCurrentContext();
         SimpleLogCode logCode = new SimpleLogCode(msg);
         /* Log passed text */
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(Level.WARNING), logCode,null,logCode.username(), -1.0, new String[0]);
         super.log(Level.WARNING, msg);
 
         /* Reset the current context */
-        if(JSONObject.b()!=null){
+        if(JSONObject.getContextFlags()!=null){
             SimpleLogCode.setCurrentContext("");
         }
     }
@@ -117,7 +116,7 @@ public abstract class DiscoveryJulLogger extends Logger {
         arcgisDiscoveryLogger.log(DiscoveryJulLogHelper.toDiscoveryLevel(Level.INFO), logCode,null,logCode.username(), -1.0, new String[0]);
         super.log(Level.INFO, msg);
         if(currentContext!=null){
-            JSONObject.b(new String[4]);
+            JSONObject.setContextFlags(new String[4]);
         }
     }
 
