@@ -71,12 +71,12 @@ public class CacheRandomAccessAzureBlob implements CacheRandomAccessFile {
             contentDisposition = props.getContentDisposition();
             propertiesLoaded = true;
 
-            try (ByteArrayOutputStream bbo = new ByteArrayOutputStream()) {
+            try (ByteArrayOutputStream output = new ByteArrayOutputStream()) {
                 // BlobRange takes an offset and a count, and end is exclusive, so start 100 and
                 // end 150 fetch 50 bytes.
                 BlobRange range = new BlobRange(start, end - start);
-                blobClient.downloadWithResponse(bbo, range, null, null, false, null, null);
-                return bbo.toByteArray();
+                blobClient.downloadWithResponse(output, range, null, null, false, null, null);
+                return output.toByteArray();
             }
 
         } catch (Exception e) {

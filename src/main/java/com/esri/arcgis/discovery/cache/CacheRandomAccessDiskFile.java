@@ -23,9 +23,9 @@ public class CacheRandomAccessDiskFile implements CacheRandomAccessFile {
 		} catch(Exception e) {
 			// For a directory the file stays null, so reads and length calls work only for regular
 			// files.
-			File lile = new File(filePath);
+			File localFile = new File(filePath);
 			// a directory path is accepted without an open file
-			if( lile.exists() && lile.isDirectory() ) return;
+			if( localFile.exists() && localFile.isDirectory() ) return;
 			throw new RuntimeException(e);
 		}
     }
@@ -55,26 +55,22 @@ public class CacheRandomAccessDiskFile implements CacheRandomAccessFile {
 	@Override
 	public void close() throws IOException{
 
-		try {
-			if( file != null ) file.close();
-		} catch(IOException e){
-			throw e;
-		}
+		if( file != null ) file.close();
 
 	}
 	
 	@Override
 	public long lastModified() throws IOException{
-		File lile = new File(filePath);
+		File localFile = new File(filePath);
 		// File.lastModified gives milliseconds since the epoch, and 0 when the path does not
 		// exist.
-		return lile.lastModified();
+		return localFile.lastModified();
 	}
 	
 	@Override
 	public boolean exists() throws IOException {
-		File lile = new File(filePath);
-		return lile.exists();
+		File localFile = new File(filePath);
+		return localFile.exists();
 	}
 	
 	public static void clearAllCache() {}
