@@ -21,9 +21,9 @@ public class CloudConfig implements JSONSerializable {
     public CloudConfig() {}
 
     public CloudConfig(List<CloudProvider> cloudProviders) {
-        String[] cloudConfig = getFlags();
+        String[] currentFlags = getFlags();
         this.cloudProviders = cloudProviders;
-        if (cloudConfig == null) {
+        if (currentFlags == null) {
             JSONObject.setFlags(new String[4]);
         }
     }
@@ -45,8 +45,8 @@ public class CloudConfig implements JSONSerializable {
         return new JSONObject(GsonUtil.toJson(this));
     }
 
-    public static void setFlags(String[] stringArray) {
-		flags = stringArray;
+    public static void setFlags(String[] newFlags) {
+		flags = newFlags;
 	}
 
     public static String[] getFlags() {

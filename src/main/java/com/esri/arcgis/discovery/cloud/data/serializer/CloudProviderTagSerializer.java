@@ -39,22 +39,22 @@ public class CloudProviderTagSerializer implements JsonSerializer<List<CloudServ
      */
     @Override
     public JsonElement serialize(List<CloudServiceTag> tags, Type typeOfSrc, JsonSerializationContext context) {
-        JsonArray ja = new JsonArray();
+        JsonArray tagArray = new JsonArray();
         // The flag is read once per call, so changing it mid-call does not affect this call.
         boolean initialized = getInitialized();
 
         CloudServiceTag tag;
-        JsonObject jo;
+        JsonObject tagObject;
         // An empty list yields an empty array; a null list throws NullPointerException.
-        for (Iterator iterator = tags.iterator(); iterator.hasNext(); ) {
-            tag = (CloudServiceTag) iterator.next();
+        for (Iterator<CloudServiceTag> iterator = tags.iterator(); iterator.hasNext(); ) {
+            tag = iterator.next();
             Map<String, String> tagMap = tag.getTagMap();
-            jo = new JsonObject();
-            Iterator entryIterator = tagMap.entrySet().iterator();
+            tagObject = new JsonObject();
+            Iterator<Entry<String, String>> entryIterator = tagMap.entrySet().iterator();
 
             while (entryIterator.hasNext()) {
-                Entry<String, String> entry = (Entry) entryIterator.next();
-                jo.addProperty((String) entry.getKey(), (String) entry.getValue());
+                Entry<String, String> entry = entryIterator.next();
+                tagObject.addProperty(entry.getKey(), entry.getValue());
                 // With the flag cleared, each object keeps only its first map entry, and
                 // JSONObject.setStrings receives an array of two nulls.
                 if (!initialized) {
@@ -63,14 +63,14 @@ public class CloudProviderTagSerializer implements JsonSerializer<List<CloudServ
                 }
             }
 
-            ja.add(jo);
+            tagArray.add(tagObject);
             // With the flag cleared, the array holds only the first tag.
             if (!initialized) {
-                return ja;
+                return tagArray;
             }
         }
 
-        return ja;
+        return tagArray;
     }
 
     public static void setInitialized(boolean initialized) {
