@@ -909,10 +909,6 @@ private static final Pattern lifecyclePattern;
 	private static final String decodedKey48;
 	private static final String decodedKey22;
 
-	private static NumberFormatException rethrowUnchecked(NumberFormatException e) {
-		return e;
-	}
-
 	// Decodes and caches the table entry selected by id, using key as the seed of the running XOR.
 	private static String decodeString(int id, int key) {
 		int slot = (id ^ 0xFFFFEA0E) & 0xFFFF;

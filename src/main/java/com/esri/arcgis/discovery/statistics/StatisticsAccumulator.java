@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class StatisticsAccumulator
 {
-  private Map<String, ServiceStatistics> statisticsByService = new HashMap();
+  private Map<String, ServiceStatistics> statisticsByService = new HashMap<>();
   
   public void addEvent(LogMessage logEvent)
   {
@@ -29,14 +29,8 @@ public class StatisticsAccumulator
     case SERVICE_DELETED: 
       stats.serviceDeleted(); break;
     case SERVICE_USED: 
-      try {
-        stats.increaseUsageCountByUser(logEvent.getUser());
-      }
-      catch (NumberFormatException logEvent2) {
-        // Unlike the timing codes, a bad user value is not swallowed here; the same exception is
-        // rethrown to the caller.
-        throw passThroughError(logEvent2);
-      }
+      // Unlike the timing codes, nothing is caught here; any exception reaches the caller.
+      stats.increaseUsageCountByUser(logEvent.getUser());
       break;
     case WAIT_TIMEDOUT: 
       stats.timedoutWaiting(); break;
@@ -46,34 +40,34 @@ public class StatisticsAccumulator
       try
       {
         // An unparsable elapsed value is printed and the sample dropped, so no time is added.
-        stats.addUsageTime(Double.valueOf(logEvent.getElapsed()));
-      } catch (NumberFormatException logEvent2) {
+        stats.addUsageTime(Double.parseDouble(logEvent.getElapsed()));
+      } catch (NumberFormatException e) {
         System.out.println(logEvent.getElapsed());
       }
       break;
     case WAIT_TIME: 
       try
       {
-        stats.addWaitTime(Double.valueOf(logEvent.getElapsed()));
-      } catch (NumberFormatException logEvent2) {
+        stats.addWaitTime(Double.parseDouble(logEvent.getElapsed()));
+      } catch (NumberFormatException e) {
         System.out.println(logEvent.getElapsed());
       }
       break;
     case RESPONSE_TIME: 
       try
       {
-        stats.addResponseTime(Double.valueOf(logEvent.getElapsed()));
-      } catch (NumberFormatException logEvent2) {
+        stats.addResponseTime(Double.parseDouble(logEvent.getElapsed()));
+      } catch (NumberFormatException e) {
         System.out.println(logEvent.getElapsed());
       }
       break;
     case INSTANCES_RUNNING: 
       try
       {
-        stats.addRunningInstances(Double.valueOf(logEvent.getElapsed()));
-      } catch (NumberFormatException logEvent2) {
+        stats.addRunningInstances(Double.parseDouble(logEvent.getElapsed()));
+      } catch (NumberFormatException e) {
         // unparsable instance count is recorded as zero
-        stats.addRunningInstances(Double.valueOf(0.0D));
+        stats.addRunningInstances(0.0);
       }
       break;
     }
@@ -88,7 +82,7 @@ public class StatisticsAccumulator
   {
     // The list is a copy, so a later reset does not empty it, but its entries are the live
     // statistics objects.
-    return new ArrayList(this.statisticsByService.values());
+    return new ArrayList<>(this.statisticsByService.values());
   }
   
   /**
@@ -109,10 +103,5 @@ public class StatisticsAccumulator
   {
     // Merges into any existing entry with the same service name instead of replacing it.
     lookupStatistic(newStats.getServiceName()).include(newStats);
-  }
-  
-  private static NumberFormatException passThroughError(NumberFormatException tue)
-  {
-    return tue;
   }
 }
