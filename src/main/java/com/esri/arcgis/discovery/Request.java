@@ -27,7 +27,7 @@ public abstract class Request
   public Request(RequestTarget requestTarget)
   {
     int flag = CommonLogCode.getFlag();
-    this.envProperties = new HashMap();
+    this.envProperties = new HashMap<>();
     Args.checkForNull(requestTarget);
     this.requestTarget = requestTarget;
     this.requestID = UUID.randomUUID().toString();

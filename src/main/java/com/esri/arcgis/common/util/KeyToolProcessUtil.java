@@ -20,7 +20,7 @@ public class KeyToolProcessUtil
     ProcessBuilder processBuilder = new ProcessBuilder();
     Path p = Paths.get(homeDirPath);
     processBuilder.directory(p.toFile());
-    List commands = new ArrayList();
+    List<String> commands = new ArrayList<>();
     commands.add(p.resolve(programName).toAbsolutePath().toString());
 
     if (arguments != null) {

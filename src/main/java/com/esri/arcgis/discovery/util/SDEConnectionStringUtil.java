@@ -8,13 +8,13 @@ public class SDEConnectionStringUtil {
 
 	private static String normalizeConnectionString(String connectionString, Map<String, String> options) throws Exception {
 		List<String> lines = new ArrayList<>();
-		boolean closingSinglesQuotes = true;
+		boolean outsideQuotes = true;
 		int i = 0;
 		int j = 0;
 		while(i < connectionString.length()) {
 			char ch = connectionString.charAt(i);
-			closingSinglesQuotes = ch == '"' ? !closingSinglesQuotes : closingSinglesQuotes;
-			if(closingSinglesQuotes && ch == ';') {
+			outsideQuotes = ch == '"' ? !outsideQuotes : outsideQuotes;
+			if(outsideQuotes && ch == ';') {
 				lines.add(connectionString.substring(j, i));
 				j = i + 1;
 			}
@@ -27,9 +27,9 @@ public class SDEConnectionStringUtil {
 		StringBuilder sb = new StringBuilder();
 		for(i = 0; i < lines.size(); i++) {
 			String line = lines.get(i);
-			int an = line.indexOf("=");
-			String property = line.substring(0, an);
-			String value = line.substring(an + 1);
+			int equalsIndex = line.indexOf("=");
+			String property = line.substring(0, equalsIndex);
+			String value = line.substring(equalsIndex + 1);
 			if(options != null) {
 				options.put(property, value);
 			}

@@ -129,8 +129,8 @@ public class LogQueryFilter extends JSONObject {
     if(codes.contains(-codeInt)) {
       return false;
     }
-    boolean anyPermits = codes.stream().noneMatch((c) -> c > 0);
-    if(!anyPermits && !codes.contains(codeInt)) {
+    boolean onlyExclusions = codes.stream().noneMatch((c) -> c > 0);
+    if(!onlyExclusions && !codes.contains(codeInt)) {
       return false;
     }
     return true;
@@ -209,11 +209,11 @@ public class LogQueryFilter extends JSONObject {
     case SERVER:
       if(!getComponentNames().contains(decode(22790, -21132))) return false;
       if(getAdminComponents().isEmpty()) return VALID_SERVER_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER));
-      else return getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER)) ? true : false;
+      else return getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER));
     case PORTAL:
       if(!getComponentNames().contains(decode(22789, 32276))) return false;
       if(getAdminComponents().isEmpty()) return VALID_PORTAL_ADMIN_COMPONENTS.contains(StringUtil.normalize(component, StringUtil.UPPER));
-      else return getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER)) ? true : false;
+      else return getAdminComponents().contains(StringUtil.normalize(component, StringUtil.UPPER));
     default:
       return false;
     }
